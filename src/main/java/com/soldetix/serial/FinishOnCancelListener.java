@@ -1,0 +1,18 @@
+package com.soldetix.serial;
+
+import android.content.DialogInterface;
+
+class FinishOnCancelListener implements DialogInterface.OnCancelListener {
+
+    final SplashActivity activity;
+
+    FinishOnCancelListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Cancelling the dialog, for example with Back, finishes the activity.
+        activity.finish();
+    }
+}
