@@ -37,7 +37,7 @@ public class ApiClient implements Serializable {
     RestAdapter restAdapter = new RestAdapter.Builder()
             .setLogLevel(RestAdapter.LogLevel.FULL)
             .setLog(new AndroidLog("Retrofit Tag"))
-            .setEndpoint("http://api.backend.example/")
+            .setEndpoint(System.getProperty("serial.endpoint", "http://api.backend.example/"))
             .setRequestInterceptor(cookieInterceptor)
             .build();
 

@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
+import retrofit.client.Header;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
 
@@ -19,6 +20,10 @@ class JsonResponseCallback implements Callback {
     }
 
     public void handleResponse(JsonElement jsonElement, Response response) {
+        // The session cookie that the answer sets goes with every later request.
+        for (Header header : response.getHeaders())
+            if ("Set-Cookie".equalsIgnoreCase(header.getName()))
+                ApiClient.cookie = header.getValue().split(";")[0];
         // Throws ClassCastException if the body is not a TypedByteArray; bytes decode with the
         // platform default charset.
         String resBody = new String(((TypedByteArray) response.getBody()).getBytes());
