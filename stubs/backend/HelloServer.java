@@ -51,7 +51,8 @@ public class HelloServer {
         for (String parameter : query.split("&"))
             if (parameter.startsWith("cc="))
                 cc = parameter.substring(3);
-        byte[] body = answers.getProperty(cc, answers.getProperty("*")).getBytes(StandardCharsets.UTF_8);
+        byte[] body = answers.getProperty(cc, answers.getProperty("*"))
+                .getBytes(StandardCharsets.UTF_8);
         if (cookie == null)
             exchange.getResponseHeaders().add("Set-Cookie", "session=" + UUID.randomUUID());
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
