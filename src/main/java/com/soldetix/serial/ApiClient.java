@@ -10,7 +10,6 @@ import org.json.JSONObject;
 
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
-import retrofit.android.AndroidLog;
 
 /**
  * Holds a shared static session cookie and wraps org.json lookups that return null instead of
@@ -32,11 +31,12 @@ public class ApiClient implements Serializable {
      */
     private static final RequestInterceptor cookieInterceptor = new CookieInterceptor();
     /**
-     * FULL logging writes headers and bodies, the Cookie header included, to logcat.
+     * FULL keeps each answer's body as a TypedByteArray, which JsonResponseCallback reads; the log
+     * writes nothing, so no Cookie header or body reaches logcat.
      */
     RestAdapter restAdapter = new RestAdapter.Builder()
             .setLogLevel(RestAdapter.LogLevel.FULL)
-            .setLog(new AndroidLog("Retrofit Tag"))
+            .setLog(RestAdapter.Log.NONE)
             .setEndpoint(System.getProperty("serial.endpoint", "http://api.backend.example/"))
             .setRequestInterceptor(cookieInterceptor)
             .build();

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The splash as the launcher starts it, against the backend stand-in and its stubs/hello.properties:
@@ -93,6 +94,8 @@ public class SplashActivityTest {
         assertTrue(issued.startsWith("session="));
         Launch.launch(backend.endpoint(), "FR");
         assertTrue(lastHello(backend).endsWith(" Cookie: " + issued));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            assertFalse(item.msg.contains(issued));
     }
 
     private static String lastHello(HelloServer backend) {
