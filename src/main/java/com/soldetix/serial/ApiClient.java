@@ -49,18 +49,18 @@ public class ApiClient implements Serializable {
      * A wrapper for JSONObject.getString(String str)
      * create a jsonObject from the response and get string from it
      *
-     * @param responseSrtingtObj (Response Object)
-     * @param str                (Application Resource Key)
+     * @param responseString (Response Object)
+     * @param str            (Application Resource Key)
      * @return String (will be null when any exception is generated)
      */
-    public String getJsonString(String responseSrtingtObj, String str) {
+    public String getJsonString(String responseString, String str) {
         // Stays null if the text is not JSON, is a top-level array, or lacks the key.
         String data = null;
-        if (isJson(responseSrtingtObj)) {
+        if (isJson(responseString)) {
             try {
                 // isJson also accepts arrays, so this can still throw; the catch turns that into
                 // null.
-                JSONObject jsonObject = new JSONObject(responseSrtingtObj);
+                JSONObject jsonObject = new JSONObject(responseString);
                 data = jsonObject.getString(str);
             } catch (JSONException e) {
                 Log.e("Yparser Error", e.getMessage());
@@ -94,15 +94,15 @@ public class ApiClient implements Serializable {
      * A wrapper for JSONObject.getJSONArray(String str)
      * create a jsonObject from the response and get an array from it
      *
-     * @param responseSrtingtObj (Response Object)
-     * @param str                (Application Resource Key)
+     * @param responseString (Response Object)
+     * @param str            (Application Resource Key)
      * @return JSONArray (will be null when any exception is generated)
      */
-    public JSONArray getJsonArray(String responseSrtingtObj, String str) {
+    public JSONArray getJsonArray(String responseString, String str) {
         JSONArray data = null;
-        if (isJson(responseSrtingtObj)) {
+        if (isJson(responseString)) {
             try {
-                JSONObject jsonObject = new JSONObject(responseSrtingtObj);
+                JSONObject jsonObject = new JSONObject(responseString);
                 // Throws, and so yields null, when the value under the key is not an array.
                 data = jsonObject.getJSONArray(str);
             } catch (JSONException e) {
