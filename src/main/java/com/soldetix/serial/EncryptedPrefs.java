@@ -61,8 +61,7 @@ public class EncryptedPrefs {
     }
 
     private void putEncrypted(String key, String value) {
-        String encrypted = encrypt(value, encryptCipher);
-        prefs.edit().putString(key, encrypted).commit();
+        prefs.edit().putString(key, encrypt(value, encryptCipher)).commit();
     }
 
     /**
